@@ -1,0 +1,9 @@
+package com.welretia.sdk;
+
+public interface IAdsListener {
+
+    void onAdsLoaded();
+
+    void onAdsComplete();
+
+}

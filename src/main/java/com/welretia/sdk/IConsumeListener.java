@@ -1,0 +1,9 @@
+package com.welretia.sdk;
+
+public interface IConsumeListener {
+
+    void onFailure(String message);
+
+    void onSuccess();
+
+}

@@ -1,0 +1,9 @@
+package com.welretia.sdk;
+
+public interface IPayListener {
+
+    void onPaid(PayResult payResult);
+
+    void onPayFailed(String message);
+
+}

@@ -1,0 +1,11 @@
+package com.welretia.sdk;
+
+import com.welretia.sdk.server.Inventory;
+
+public interface IQueryListener {
+
+    void onFailure(String message);
+
+    void onSuccess(Inventory inventory);
+
+}
