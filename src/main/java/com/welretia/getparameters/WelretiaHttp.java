@@ -41,6 +41,11 @@ public class WelretiaHttp {
     static String Switchmessage = "";
     static String SwitchErrormessage = "";
     static String m_packageName = "";
+    /**
+     * Hosts of the ad config and ad switch servers; a host or a test may point them elsewhere.
+     */
+    public static String configHost = "https://www.ad-config.example";
+    public static String switchHost = "http://www.ad-switch.example";
 
     /**
      * The result arrives asynchronously on httpListener, which replaces any earlier listener.
@@ -86,7 +91,7 @@ public class WelretiaHttp {
     }
 
     private void CreateHttp(Context mContext, String packageName){
-        String mUrl = "https://www.ad-config.example/newapi/ad_info.php?package=" +packageName;
+        String mUrl = configHost + "/newapi/ad_info.php?package=" +packageName;
         // A new RequestQueue is built for every call.
         RequestQueue requestQueue = Volley.newRequestQueue(mContext);
         StringRequest request = new StringRequest(Request.Method.GET,mUrl, new Response.Listener<String>() {
@@ -134,7 +139,7 @@ public class WelretiaHttp {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String mUrl = "http://www.ad-switch.example/cbc/API/get_game_ad_status.php?action=check_ad_status"+"&package=" +packageName + "&channel_id=" + urlchannel;
+        String mUrl = switchHost + "/cbc/API/get_game_ad_status.php?action=check_ad_status"+"&package=" +packageName + "&channel_id=" + urlchannel;
         RequestQueue requestQueue = Volley.newRequestQueue(mContext);
         StringRequest request = new StringRequest(Request.Method.GET,mUrl, new Response.Listener<String>() {
             @Override
