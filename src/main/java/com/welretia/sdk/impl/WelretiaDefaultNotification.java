@@ -24,12 +24,12 @@ public class WelretiaDefaultNotification implements INotification {
     @Override
     public void showNotification() {
         // This only logs, and nothing is shown to the player.
-        WelretiaSDK.getInstance().getLogUtil().invocation(WelretiaDefaultAds.class.getSimpleName() + ".showNotification()");
+        WelretiaSDK.getInstance().getLogUtil().invocation(WelretiaDefaultNotification.class.getSimpleName() + ".showNotification()");
     }
 
     @Override
     public void showMoregame() {
-        WelretiaSDK.getInstance().getLogUtil().invocation(WelretiaDefaultAds.class.getSimpleName() + ".showMoregame()");
+        WelretiaSDK.getInstance().getLogUtil().invocation(WelretiaDefaultNotification.class.getSimpleName() + ".showMoregame()");
         WelretiaSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
