@@ -86,13 +86,8 @@ public class PluginFactory {
 
     private Properties loadProperties(Context context, String fileName) {
         Properties properties = new Properties();
-        try {
-            InputStream in = context.getAssets().open(fileName);
-            try {
-                properties.load(in);
-            } finally {
-                in.close();
-            }
+        try (InputStream in = context.getAssets().open(fileName)) {
+            properties.load(in);
         } catch (IOException e) {
             WelretiaSDK.getInstance().getLogUtil().progress(fileName + " not found, nothing configured");
         }

@@ -19,9 +19,7 @@ public class SDKTools {
      */
     public static String getLogicChannel(Context context, String prefix) {
         String start = "META-INF/" + prefix;
-        ZipFile zipFile = null;
-        try {
-            zipFile = new ZipFile(context.getApplicationInfo().sourceDir);
+        try (ZipFile zipFile = new ZipFile(context.getApplicationInfo().sourceDir)) {
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
                 String name = entries.nextElement().getName();
@@ -31,14 +29,6 @@ public class SDKTools {
             }
         } catch (IOException e) {
             WelretiaSDK.getInstance().getLogUtil().exception("getLogicChannel", e);
-        } finally {
-            if (zipFile != null) {
-                try {
-                    zipFile.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return "";
     }

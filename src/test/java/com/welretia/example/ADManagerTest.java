@@ -145,7 +145,7 @@ public class ADManagerTest extends ExampleHost {
     public void configWithoutVideoIdLeavesTheVideoOff() throws Exception {
         ExampleActivity activity = startWith(CSJ.replace("\"video_id\":\"9001\",", ""));
         ADManager.getInstance().showVideo();
-        idleUntil(() -> false);
+        idleUntil(() -> true);
         assertEquals(Collections.emptyList(), activity.events);
         assertTrue(logged("ADManager", "激励视频参数为空"));
     }

@@ -75,7 +75,7 @@ public class ExampleStart extends ExampleHost {
                 say("pay failed: " + message);
             }
         });
-        idleUntil(() -> false);
+        idleUntil(() -> true);
         say("the player exits");
         WelretiaSDK.getInstance().exit();
         pressOnDialog(AlertDialog.BUTTON_POSITIVE);

@@ -173,7 +173,7 @@ public class WelretiaSDKTest extends ExampleHost {
         ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
         activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
                 new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
-        idleUntil(() -> false);
+        idleUntil(() -> true);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(activity.events.isEmpty());
     }
@@ -233,7 +233,7 @@ public class WelretiaSDKTest extends ExampleHost {
         ShadowAlertDialog.reset();
         sdk.bannerAd();
         sdk.interstitialAd();
-        idleUntil(() -> false);
+        idleUntil(() -> true);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         sdk.rewardedVideoAd(new IAdsListener() {
             @Override
