@@ -24,7 +24,6 @@ import org.json.JSONObject;
 public class StubServer {
     private final HttpServer server;
     private final Map<String, JSONObject> products = new LinkedHashMap<String, JSONObject>();
-    private final Map<String, String> orders = new HashMap<String, String>();
     private final List<String[]> purchases = new ArrayList<String[]>(); // {orderId, productId}, unconsumed
     private final Map<String, String> adConfigs = new HashMap<String, String>();
     private final Map<String, String> adSwitches = new HashMap<String, String>();
@@ -109,7 +108,6 @@ public class StubServer {
             String productId = body.getString("productId");
             if (!products.containsKey(productId)) return fail("unknown product: " + productId);
             String orderId = body.getString("orderId");
-            orders.put(orderId, productId);
             data = json("orderId", orderId);
         } else if (path.equals("/products/query")) {
             JSONArray ids = body.getJSONArray("productIds");
