@@ -3,6 +3,7 @@ package com.welretia.getparameters;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.RedirectError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -41,6 +42,10 @@ public class WelretiaHttp {
     static String Switchmessage = "";
     static String SwitchErrormessage = "";
     static String m_packageName = "";
+    /**
+     * One queue, made on the first request, serves both servers for the life of the process.
+     */
+    static RequestQueue requestQueue;
     /**
      * Hosts of the ad config and ad switch servers; a host or a test may point them elsewhere.
      */
@@ -92,8 +97,7 @@ public class WelretiaHttp {
 
     private void CreateHttp(Context mContext, String packageName){
         String mUrl = configHost + "/newapi/ad_info.php?package=" +packageName;
-        // A new RequestQueue is built for every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(mContext);
         StringRequest request = new StringRequest(Request.Method.GET,mUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -124,7 +128,8 @@ public class WelretiaHttp {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                // Only a redirect is followed; a timeout or refusal goes to the failure listener.
+                if (!(error instanceof RedirectError)) throw error;
             }
         });
         requestQueue.add(request);
@@ -140,7 +145,7 @@ public class WelretiaHttp {
             e.printStackTrace();
         }
         String mUrl = switchHost + "/cbc/API/get_game_ad_status.php?action=check_ad_status"+"&package=" +packageName + "&channel_id=" + urlchannel;
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(mContext);
         StringRequest request = new StringRequest(Request.Method.GET,mUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -170,7 +175,8 @@ public class WelretiaHttp {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                // Only a redirect is followed; a timeout or refusal goes to the failure listener.
+                if (!(error instanceof RedirectError)) throw error;
             }
         });
         requestQueue.add(request);

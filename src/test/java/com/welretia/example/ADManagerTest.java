@@ -14,6 +14,8 @@ import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.unity3d.player.UnityPlayer;
 import com.welretia.ad.ADManager;
 import com.welretia.getparameters.DataManager;
+import com.welretia.getparameters.WelretiaHttp;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -148,5 +151,24 @@ public class ADManagerTest extends ExampleHost {
         idleUntil(() -> true);
         assertEquals(Collections.emptyList(), activity.events);
         assertTrue(logged("ADManager", "激励视频参数为空"));
+    }
+
+    @Test
+    public void refusedConfigAndSwitchRequestsReachTheFailureListeners() throws Exception {
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(403, 9);
+            exchange.getResponseBody().write("forbidden".getBytes());
+            exchange.close();
+        });
+        refusing.start();
+        WelretiaHttp.configHost = "http://127.0.0.1:" + refusing.getAddress().getPort();
+        WelretiaHttp.switchHost = WelretiaHttp.configHost;
+        try {
+            startGranted();
+            assertTrue(idleUntil(() -> logged("ADManager", "获取广告参数失败") && logged("ADManager", "获取广告开关失败")));
+        } finally {
+            refusing.stop(0);
+        }
     }
 }
