@@ -23,12 +23,12 @@ import org.json.JSONObject;
  * fields, so the last response of each request is shared process-wide.
  */
 public class WelretiaHttp {
-    private static class  ADManagerHolder {
+    private static class  WelretiaHttpHolder {
         private static final WelretiaHttp sInstance = new WelretiaHttp();
     }
 
     public static WelretiaHttp getInstance() {
-        return ADManagerHolder.sInstance;
+        return WelretiaHttpHolder.sInstance;
     }
     static HttpListener m_listener;
     static SwitchHttpListener m_switchListener;
@@ -103,7 +103,7 @@ public class WelretiaHttp {
             public void onResponse(String response) {
                 // Stored before the listener runs, so ParseJson called inside the callback sees
                 // the new body.
-                message = response.toString();
+                message = response;
                 m_listener.Response(message);
             }
         }, new Response.ErrorListener() {
@@ -151,7 +151,7 @@ public class WelretiaHttp {
             public void onResponse(String response) {
                 // Stored before the listener runs, so SwitchParseJson inside the callback sees the
                 // new body.
-                Switchmessage = response.toString();
+                Switchmessage = response;
                 m_switchListener.Response(Switchmessage);
             }
         }, new Response.ErrorListener() {
