@@ -99,7 +99,7 @@ public class GDT {
     private UnifiedBannerView getBanner(final Activity activity, String APPID, String Banner_Key) {
         // Each call replaces the banner. The old view is removed from the content view and
         // destroyed first, so only one banner is ever attached.
-        bannerContainer = (ViewGroup) activity.findViewById(android.R.id.content);
+        bannerContainer = activity.findViewById(android.R.id.content);
         if (this.bv != null) {
             bannerContainer.removeView(this.bv);
             this.bv.destroy();

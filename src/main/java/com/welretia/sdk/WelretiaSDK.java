@@ -101,7 +101,7 @@ public class WelretiaSDK {
      * built-in default ID is used.
      */
     public void init(Activity context, IInitListener initListener) {
-        init(context, String.valueOf(getAppID()), initListener);
+        init(context, getAppID(), initListener);
     }
 
     public void init(Activity context, String clientId, IInitListener initListener) {
