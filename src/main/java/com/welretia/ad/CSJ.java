@@ -51,26 +51,26 @@ public class CSJ {
     private View BannerView;
     private FrameLayout mExpressContainer;
     private TTNativeExpressAd mTTAd;
-    private ViewGroup viewgrop;
+    private ViewGroup contentView;
     private SuperADPayListener pListener;
 
     /**
      * Run this before init, because init takes its ad manager from TTAdSdk.
      */
     public void InitSDK(Context context, String APPID) {
-        Log.d("ADManager", "TTAdSdk初始化");
+        Log.d(TAG, "TTAdSdk初始化");
         TTAdSdk.init(context, new TTAdConfig.Builder().appId(APPID).useTextureView(false).appName("Example_Game").titleBarTheme(1).allowShowNotify(true).allowShowPageWhenScreenLock(true).directDownloadNetworkType(4, 3).supportMultiProcess(false).build());
     }
 
-    public void init(Activity activity, String Video_appid, String Ins_appid, Boolean exvideo, Boolean exIns){
+    public void init(Activity activity, String videoId, String insId, Boolean isVideoExpress, Boolean isInsExpress){
         // The loader is bound to this activity and must exist before any load or show method runs.
         // A null slot id skips preloading only for that ad type.
         mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
-        if(Video_appid != null) {
-            loadVideo(activity, Video_appid, exvideo);
+        if(videoId != null) {
+            loadVideo(activity, videoId, isVideoExpress);
         }
-        if(Ins_appid != null){
-            loadIns(activity, Ins_appid, exIns);
+        if(insId != null){
+            loadIns(activity, insId, isInsExpress);
         }
     }
 
@@ -83,16 +83,16 @@ public class CSJ {
     /**
      * 穿山甲视频的加载
      */
-    public void loadVideo(final Activity activity, final String Video_appid, final boolean isViesoExpress){
+    public void loadVideo(final Activity activity, final String videoId, final boolean isVideoExpress){
         // Express mode differs only by the 500x500 express size; both slots carry the same reward
         // name, amount and user id.
         AdSlot adSlot;
-        Log.e(TAG,"CSJ_Viedpo londing 是否是模版渲染"+isViesoExpress);
+        Log.e(TAG,"CSJ_Viedpo londing 是否是模版渲染"+isVideoExpress);
         //如果是模板渲染
-        if (isViesoExpress) {
+        if (isVideoExpress) {
             /* 模版广告渲染，设置期望广告大小 */
             adSlot = new AdSlot.Builder()
-                    .setCodeId(Video_appid)
+                    .setCodeId(videoId)
                     .setSupportDeepLink(true)
                     .setImageAcceptedSize(1080, 1920)
                     .setExpressViewAcceptedSize(500, 500)
@@ -104,7 +104,7 @@ public class CSJ {
         } else {
             /* 原生广告渲染，不设置期望广告大小 */
             adSlot = new AdSlot.Builder()
-                    .setCodeId(Video_appid)
+                    .setCodeId(videoId)
                     .setSupportDeepLink(true)
                     .setImageAcceptedSize(1080, 1920)
                     .setRewardName("reward") //奖励的名称
@@ -117,12 +117,12 @@ public class CSJ {
         mTTAdNative.loadRewardVideoAd(adSlot,new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                Log.d("ADManager", "激励视频onError" + code + message);
+                Log.d(TAG, "激励视频onError" + code + message);
                 // Local data is deleted only when a code and its exact message match together. Any
                 // other error, including the same code with different wording, is only logged and
                 // nothing is retried.
                 if(code == 40006 && message.equals("广告位ID不合法") || code == 40016 && message.equals("SlotId和AppId匹配异常")){
-                    Log.d("ADManager", "删除本地数据，重新获取参数");
+                    Log.d(TAG, "删除本地数据，重新获取参数");
                     DataManager manager = new DataManager();
                     manager.DeleteData(activity);
                 }
@@ -190,20 +190,20 @@ public class CSJ {
                      * 奖励验证的回调，通知 Android 或 Unity 可以给奖励了
                      */
                     @Override
-                    public void onRewardVerify(boolean b, int i, String s) {
+                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                         // The reward is delivered only when the verify flag is true, to the
                         // listener or to Unity depending on Unity_platform.
-                        if((!ADManager.Unity_platform) && b ){
+                        if((!ADManager.Unity_platform) && rewardVerify ){
                             Log.e(TAG,"CSJ_AdClose，向Android发送回调");
                             pListener.VideoAdsCallBack();
-                        }else if(ADManager.Unity_platform && b){
+                        }else if(ADManager.Unity_platform && rewardVerify){
                             Log.e(TAG,"CSJ_AdClose，向unity发送回调");
                             ADManager.getInstance().callBcakUnity();
                         }else{
-                            Log.d(TAG, "onRewardVerify==" + s);
+                            Log.d(TAG, "onRewardVerify==" + rewardName);
                         }
                         //预加载下一个广告
-                        loadVideo(activity, Video_appid, isViesoExpress);
+                        loadVideo(activity, videoId, isVideoExpress);
                     }
                     @Override
                     public void onSkippedVideo() {
@@ -217,8 +217,8 @@ public class CSJ {
      * 穿山甲视频播放
      * @param activity
      */
-    public void showVideo(final Activity activity, final String Video_appid, Boolean isViesoExpress){
-        if(Video_appid!=null){
+    public void showVideo(final Activity activity, final String videoId, Boolean isVideoExpress){
+        if(videoId!=null){
             //判断视频广告是否被创建
             if(mttRewardVideoAd != null){
                 // The field is cleared after showing, so each loaded ad plays at most once. When
@@ -229,7 +229,7 @@ public class CSJ {
                 mttRewardVideoAd = null;
             }else{
                 //重新在加载一个广告
-                loadVideo(activity, Video_appid ,isViesoExpress);
+                loadVideo(activity, videoId ,isVideoExpress);
                 Log.d(TAG, "视频广告未缓存好");
             }
         }else{
@@ -237,39 +237,39 @@ public class CSJ {
         }
     }
 
-    public void showIns(final Activity activity, final String Ins_appid, Boolean isInsExpress){
-        if(Ins_appid != null) {
+    public void showIns(final Activity activity, final String insId, Boolean isInsExpress){
+        if(insId != null) {
             if(mttFullVideoAd != null){
                 mttFullVideoAd.showFullScreenVideoAd(activity);
                 // As with the rewarded ad, a shown ad is dropped. The next one is requested from
                 // onAdClose.
                 mttFullVideoAd = null;
             }else{
-                loadIns(activity,Ins_appid,isInsExpress);
+                loadIns(activity,insId,isInsExpress);
                 Log.d(TAG, "全屏广告未缓存好");
             }
         }else{
             Log.d(TAG, "全屏视频参数为空,无法播放");
         }
     }
-    public void showBanner(final Activity activity, String bannerid){
-        if(bannerid != null) {
+    public void showBanner(final Activity activity, String bannerId){
+        if(bannerId != null) {
             Log.d(TAG,"showBanner");
-            viewgrop = activity.findViewById(android.R.id.content);
+            contentView = activity.findViewById(android.R.id.content);
 
             // The previous banner is removed first, so repeated calls replace the banner instead
             // of stacking.
-            viewgrop.removeView(BannerView);
-            Display Dis = activity.getWindowManager().getDefaultDisplay();
+            contentView.removeView(BannerView);
+            Display display = activity.getWindowManager().getDefaultDisplay();
 
-            int W = Dis.getWidth();
+            int width = display.getWidth();
             // The division is done on ints before widening. A width of 1080 or 1083 pixels both
             // request 270.0.
-            float expressViewWidth = W/4;
+            float expressViewWidth = width/4;
             float expressViewHeight = 0;
 
             AdSlot adSlot = new AdSlot.Builder()
-                    .setCodeId(bannerid)
+                    .setCodeId(bannerId)
                     .setSupportDeepLink(true)
                     .setAdCount(1)
                     .setExpressViewAcceptedSize(expressViewWidth, expressViewHeight)
@@ -279,12 +279,12 @@ public class CSJ {
             mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
 
                 @Override
-                public void onError(int i, String s) {
-                    Log.d(TAG, "Banner onError" + i + s);
+                public void onError(int code, String message) {
+                    Log.d(TAG, "Banner onError" + code + message);
                     // A failed request leaves no banner on screen, because the old one was already
                     // removed.
-                    viewgrop.removeView(BannerView);
-                    if(i == 40006 && s.equals("广告位ID不合法") || i == 40016 && s.equals("SlotId和AppId匹配异常")){
+                    contentView.removeView(BannerView);
+                    if(code == 40006 && message.equals("广告位ID不合法") || code == 40016 && message.equals("SlotId和AppId匹配异常")){
                         Log.d(TAG, "删除本地数据，重新获取参数");
                         DataManager manager = new DataManager();
                         manager.DeleteData(activity);
@@ -312,7 +312,7 @@ public class CSJ {
         //广告交互事件的监听
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
-            public void onAdClicked(View view, int i) {
+            public void onAdClicked(View view, int type) {
                 Log.d(TAG, "广告被点击");
                 Map<String, String> map = new HashMap<>();
                 map.put("广告渠道", "穿山甲");
@@ -321,7 +321,7 @@ public class CSJ {
             }
 
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
                 Log.d(TAG, "广告展示");
                 Map<String, String> map = new HashMap<>();
                 map.put("广告渠道", "穿山甲");
@@ -330,18 +330,18 @@ public class CSJ {
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
+            public void onRenderFail(View view, String message, int code) {
 
             }
 
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
+            public void onRenderSuccess(View view, float width, float height) {
                 // The view is kept so that showBanner, onError and the dislike callback can remove
                 // it later.
                 BannerView = view;
-                ViewGroup viewgrop1 = activity.findViewById(android.R.id.content);
+                ViewGroup content = activity.findViewById(android.R.id.content);
                 //先移除这一次渲染好的Banner，再加入到底部
-                viewgrop1.removeView(BannerView);
+                content.removeView(BannerView);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.WRAP_CONTENT,
                         FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -361,10 +361,10 @@ public class CSJ {
             @Override
             public void onSelected(int position, String value) {
                 //用户选择不喜欢原因后，移除广告展示
-                ViewGroup viewgrop = activity.findViewById(android.R.id.content);
+                ViewGroup content = activity.findViewById(android.R.id.content);
                 // Dislike only hides the banner. No new banner is requested until showBanner is
                 // called again.
-                viewgrop.removeView(BannerView);
+                content.removeView(BannerView);
             }
             @Override
             public void onCancel() {
@@ -376,14 +376,14 @@ public class CSJ {
      * The ad is stored on load, not on cache completion, so showIns may play it before the video
      * has finished caching.
      */
-    private void loadIns(final Activity activity, final String Ins_appid, Boolean isInsExpress){
+    private void loadIns(final Activity activity, final String insId, Boolean isInsExpress){
         AdSlot adSlot;
         Log.e(TAG,"CSJ_Ins londing 是否是模版渲染"+isInsExpress);
         //如果是模板渲染
         if (isInsExpress) {
             /* 模版广告渲染，设置期望广告大小 */
             adSlot = new AdSlot.Builder()
-                    .setCodeId(Ins_appid)
+                    .setCodeId(insId)
                     .setSupportDeepLink(true)
                     .setImageAcceptedSize(1080, 1920)
                     .setExpressViewAcceptedSize(500, 500)
@@ -392,7 +392,7 @@ public class CSJ {
         } else {
             /* 原生广告渲染，不设置期望广告大小 */
             adSlot = new AdSlot.Builder()
-                    .setCodeId(Ins_appid)
+                    .setCodeId(insId)
                     .setSupportDeepLink(true)
                     .setImageAcceptedSize(1080, 1920)
                     .setOrientation(1)
@@ -412,8 +412,8 @@ public class CSJ {
             }
 
             @Override
-            public void onError(int i, String s) {
-                if(i == 40006 && s.equals("广告位ID不合法") || i == 40016 && s.equals("SlotId和AppId匹配异常")){
+            public void onError(int code, String message) {
+                if(code == 40006 && message.equals("广告位ID不合法") || code == 40016 && message.equals("SlotId和AppId匹配异常")){
                     Log.d(TAG, "删除本地数据，重新获取参数");
                     DataManager manager = new DataManager();
                     manager.DeleteData(activity);
@@ -467,7 +467,7 @@ public class CSJ {
                     public void onAdClose() {
                         Log.d(TAG, "onAdClose");
                         //广告关闭后，再次去请求广告
-                        loadIns(activity, Ins_appid,isInsExpress);
+                        loadIns(activity, insId,isInsExpress);
 
                     }
                 });
